@@ -86,6 +86,7 @@ public class CustomCheckboxContainer extends LinearLayout
 
     // lays the checkboxes out in centered rows, starting a new row when the remaining width runs out
     private void addEntries(ArrayList entryList) {
+        width = Resources.getSystem().getDisplayMetrics().widthPixels;
         LinearLayout layer = new LinearLayout(getContext());
         layer.setOrientation(HORIZONTAL);
         layer.setGravity(Gravity.CENTER);

@@ -95,6 +95,7 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
     }
 
     private void addEntries(ArrayList<CustomCheckboxContainerModel> entryList) {
+        width = Resources.getSystem().getDisplayMetrics().widthPixels;
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
@@ -125,9 +126,9 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
                 linearLayout.addView(checkbox);
             } else {
                 width = Resources.getSystem().getDisplayMetrics().widthPixels;
-                // The parent's measured width replaces the screen width only when the container is
-                // attached.
-                if (getParent() != null) {
+                // The parent's measured width replaces the screen width only once the container is
+                // attached to a parent that has been measured.
+                if (getParent() != null && ((View) getParent()).getMeasuredWidth() > 0) {
                     width = ((View) getParent()).getMeasuredWidth();
                 }
                 linearLayout = new LinearLayout(getContext());
