@@ -67,6 +67,8 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
             // Rows are built only while there are no children, so setEntryList has to be called
             // before the first measure pass.
             addEntries(entryList);
+            // Measures again so that the rows just added are measured in this same pass.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
     }
