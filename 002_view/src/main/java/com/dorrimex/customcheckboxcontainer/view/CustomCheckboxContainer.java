@@ -63,9 +63,9 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
         width = conWidth;
 
         //Creates the entries once the container's width is known
-        if (getChildCount() == 0) {
-            // Rows are built only while there are no children, so setEntryList has to be called
-            // before the first measure pass.
+        if (getChildCount() == 0 && entryList != null) {
+            // Rows are built only while there are no children, at the first measure after
+            // setEntryList.
             addEntries(entryList);
             // Measures again so that the rows just added are measured in this same pass.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -84,6 +84,7 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
     public void setEntryList(@NonNull ArrayList<CustomCheckboxContainerModel> entryList) {
 
         this.entryList = entryList;
+        requestLayout();
     }
 
     /**

@@ -77,6 +77,16 @@ public class CustomCheckboxContainerTest {
     }
 
     @Test
+    public void aListSetAfterTheFirstLayoutShowsNext() {
+        show(null);
+        container.setEntryList(new ArrayList<>(Collections.singletonList(
+                new CustomCheckboxContainerModel("Kiwi", false, true, true))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(Collections.singletonList("Kiwi")),
+                Rows.of(container));
+    }
+
+    @Test
     public void modelStatesSetTheBoxes() {
         CustomCheckboxContainerModel checked = new CustomCheckboxContainerModel("Checked", true, true, true);
         show(new ArrayList<>(Arrays.asList(checked,

@@ -55,8 +55,9 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
         super.onConfigurationChanged(newConfig);
         // Re-reads the screen width, which changes with rotation, before the rows are rebuilt.
         init();
-        // copy, since clearAll() empties the current list before it is re-added
-        setEntryList(entryList != null ? new ArrayList<>(entryList) : null);
+        // Rebuilds the rows without clearAll(), so the entries the user checked stay selected.
+        removeAllViews();
+        if (entryList != null && entryList.size() > 0) addEntries(entryList);
     }
 
     private void init() {
@@ -113,7 +114,7 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
             if (selectedEntries.contains(entry)) {
                 checkbox.setChecked(true);
             }
-            if (entry.isChecked()) {
+            if (entry.isChecked() && !selectedEntries.contains(entry)) {
                 selectedEntries.add(entry);
             }
             checkbox.setText(entry.toString());

@@ -106,13 +106,19 @@ public class CustomCheckboxContainerTest {
     }
 
     @Test
-    public void rotationLaysRowsOutFromTheWiderScreenWidth() {
-        container.setEntryList(models());
+    public void rotationLaysRowsOutFromTheWiderScreenWidthAndKeepsChecks() {
+        ArrayList<CustomCheckboxContainerModel> models = models();
+        models.add(new CustomCheckboxContainerModel("Kiwi", true, true, true));
+        container.setEntryList(models);
+        box(2).performClick();
         int portrait = screenWidth();
         RuntimeEnvironment.setQualifiers("+land");
         container.onConfigurationChanged(container.getResources().getConfiguration());
         assertTrue(screenWidth() > portrait);
         assertEquals(Rows.expected(container, screenWidth()), Rows.of(container));
+        assertTrue(box(2).isChecked());
+        assertEquals(Arrays.asList(models.get(models.size() - 1), models.get(2)),
+                container.getSelectedEntries());
     }
 
     @Test
