@@ -64,6 +64,14 @@ public class CustomCheckboxContainerTest {
         return Rows.boxes(container).get(index);
     }
 
+    private void assertANewListShowsNext() {
+        container.setEntryList(new ArrayList<>(Collections.singletonList(
+                new CustomCheckboxContainerModel("Kiwi", false, true, true))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(Collections.singletonList("Kiwi")),
+                Rows.of(container));
+    }
+
     @Test
     public void entriesSetInOnCreateShowAtTheFirstLayout() {
         show();
@@ -79,11 +87,7 @@ public class CustomCheckboxContainerTest {
     @Test
     public void aListSetAfterTheFirstLayoutShowsNext() {
         show(null);
-        container.setEntryList(new ArrayList<>(Collections.singletonList(
-                new CustomCheckboxContainerModel("Kiwi", false, true, true))));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(Collections.singletonList("Kiwi")),
-                Rows.of(container));
+        assertANewListShowsNext();
     }
 
     @Test
@@ -117,11 +121,7 @@ public class CustomCheckboxContainerTest {
         assertTrue(models.isEmpty());
         assertEquals(0, container.getChildCount());
 
-        container.setEntryList(new ArrayList<>(Collections.singletonList(
-                new CustomCheckboxContainerModel("Kiwi", false, true, true))));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(Collections.singletonList("Kiwi")),
-                Rows.of(container));
+        assertANewListShowsNext();
     }
 
     @Test
