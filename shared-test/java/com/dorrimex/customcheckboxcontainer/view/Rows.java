@@ -1,5 +1,6 @@
 package com.dorrimex.customcheckboxcontainer.view;
 
+import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -14,6 +15,10 @@ final class Rows {
             "Ice plant");
 
     private Rows() {
+    }
+
+    static int screenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     /** The labels of the boxes, row by row. */

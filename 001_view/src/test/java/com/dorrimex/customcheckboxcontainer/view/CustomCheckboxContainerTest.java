@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.Resources;
 import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -24,10 +23,6 @@ public class CustomCheckboxContainerTest {
     private final CustomCheckboxContainer container =
             new CustomCheckboxContainer(RuntimeEnvironment.getApplication());
 
-    private static int screenWidth() {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
-    }
-
     private CheckBox box(int index) {
         return Rows.boxes(container).get(index);
     }
@@ -37,7 +32,7 @@ public class CustomCheckboxContainerTest {
         container.setEntryList(new ArrayList<>(FRUITS));
         List<List<String>> rows = Rows.of(container);
         assertTrue(rows.size() > 1);
-        assertEquals(Rows.expected(container, screenWidth()), rows);
+        assertEquals(Rows.expected(container, Rows.screenWidth()), rows);
         assertEquals(Gravity.CENTER, ((LinearLayout) container.getChildAt(1)).getGravity());
 
         container.setEntryList(new ArrayList<>());
@@ -78,11 +73,11 @@ public class CustomCheckboxContainerTest {
     public void rotationLaysRowsOutAtTheNewWidthAndKeepsChecks() {
         container.setEntryList(new ArrayList<>(FRUITS));
         box(2).performClick();
-        int portrait = screenWidth();
+        int portrait = Rows.screenWidth();
         RuntimeEnvironment.setQualifiers("+land");
         container.onConfigurationChanged(container.getResources().getConfiguration());
-        assertTrue(screenWidth() > portrait);
-        assertEquals(Rows.expected(container, screenWidth()), Rows.of(container));
+        assertTrue(Rows.screenWidth() > portrait);
+        assertEquals(Rows.expected(container, Rows.screenWidth()), Rows.of(container));
         assertTrue(box(2).isChecked());
         assertEquals(Collections.singletonList("Cherries"), container.getSelectedEntries());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View.MeasureSpec;
@@ -133,7 +132,7 @@ public class CustomCheckboxContainerTest {
         assertEquals(0, container.getChildCount());
 
         // The next layout measures the container at the landscape window's width.
-        int width = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int width = Rows.screenWidth();
         container.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         assertEquals(Rows.expected(container, width), Rows.of(container));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -51,10 +50,6 @@ public class CustomCheckboxContainerTest {
         return models;
     }
 
-    private static int screenWidth() {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
-    }
-
     private CheckBox box(int index) {
         return Rows.boxes(container).get(index);
     }
@@ -62,10 +57,10 @@ public class CustomCheckboxContainerTest {
     @Test
     public void entriesSetInOnCreateArePackedIntoRows() {
         container = Robolectric.buildActivity(Host.class).setup().get().container;
-        assertEquals(screenWidth(), ((ViewGroup) container.getParent()).getMeasuredWidth());
+        assertEquals(Rows.screenWidth(), ((ViewGroup) container.getParent()).getMeasuredWidth());
         List<List<String>> rows = Rows.of(container);
         assertTrue(rows.size() > 1);
-        assertEquals(Rows.expected(container, screenWidth()), rows);
+        assertEquals(Rows.expected(container, Rows.screenWidth()), rows);
 
         container.setEntryList(models());
         assertEquals(rows, Rows.of(container));
@@ -111,11 +106,11 @@ public class CustomCheckboxContainerTest {
         models.add(new CustomCheckboxContainerModel("Kiwi", true, true, true));
         container.setEntryList(models);
         box(2).performClick();
-        int portrait = screenWidth();
+        int portrait = Rows.screenWidth();
         RuntimeEnvironment.setQualifiers("+land");
         container.onConfigurationChanged(container.getResources().getConfiguration());
-        assertTrue(screenWidth() > portrait);
-        assertEquals(Rows.expected(container, screenWidth()), Rows.of(container));
+        assertTrue(Rows.screenWidth() > portrait);
+        assertEquals(Rows.expected(container, Rows.screenWidth()), Rows.of(container));
         assertTrue(box(2).isChecked());
         assertEquals(Arrays.asList(models.get(models.size() - 1), models.get(2)),
                 container.getSelectedEntries());
