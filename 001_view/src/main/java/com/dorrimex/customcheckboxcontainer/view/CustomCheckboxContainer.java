@@ -3,6 +3,7 @@ package com.dorrimex.customcheckboxcontainer.view;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
@@ -23,7 +24,7 @@ public class CustomCheckboxContainer extends LinearLayout
     private int width;
 
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public CustomCheckboxContainer(Context context, AttributeSet attrs, int defStyleAttr,
                                    int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
