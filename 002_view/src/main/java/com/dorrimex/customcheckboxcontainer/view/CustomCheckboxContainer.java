@@ -58,7 +58,6 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        width = getMeasuredWidth();
         conWidth = getMeasuredWidth();
         width = conWidth;
 
@@ -151,19 +150,16 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Object view = compoundButton.getTag();
-
-        CustomCheckboxContainerModel result = null;
-        result = (CustomCheckboxContainerModel) view;
+        CustomCheckboxContainerModel entry = (CustomCheckboxContainerModel) compoundButton.getTag();
 
 
         // The tag is the model set in addEntries, and the contains check keeps each entry in the
         // list at most once.
         if (isChecked) {
-            if (!selectedEntries.contains(result))
-                selectedEntries.add(result);
+            if (!selectedEntries.contains(entry))
+                selectedEntries.add(entry);
         } else
-            selectedEntries.remove(result);
+            selectedEntries.remove(entry);
 
     }
 
