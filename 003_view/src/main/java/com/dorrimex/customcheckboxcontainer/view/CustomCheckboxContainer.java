@@ -119,7 +119,7 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
             }
             checkbox.setText(entry.toString());
             // measure width
-            checkbox.measure(-2, -2);
+            checkbox.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int w = checkbox.getMeasuredWidth();
             // The comparison is strict, so a box exactly as wide as the remaining space starts a
             // new row.
