@@ -120,10 +120,10 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
             checkbox.setText(entry.toString());
             // measure width
             checkbox.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            int w = checkbox.getMeasuredWidth();
+            int checkboxWidth = checkbox.getMeasuredWidth();
             // The comparison is strict, so a box exactly as wide as the remaining space starts a
             // new row.
-            if (width > w) {
+            if (width > checkboxWidth) {
                 linearLayout.addView(checkbox);
             } else {
                 width = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -143,20 +143,20 @@ public class CustomCheckboxContainer extends LinearLayout implements CompoundBut
             // Width now holds the space left in the current row. Example: with a 1080 px row and
             // boxes 400 px wide, two boxes fit (680 px left after the first, 280 px after the
             // second), so the third starts a new row.
-            width -= w;
+            width -= checkboxWidth;
         }
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CustomCheckboxContainerModel cus = (CustomCheckboxContainerModel) buttonView.getTag();
+        CustomCheckboxContainerModel entry = (CustomCheckboxContainerModel) buttonView.getTag();
         if (isChecked) {
             // Guards against adding the same entry twice.
-            if (!selectedEntries.contains(cus)) {
-                selectedEntries.add(cus);
+            if (!selectedEntries.contains(entry)) {
+                selectedEntries.add(entry);
             }
         } else {
-            selectedEntries.remove(cus);
+            selectedEntries.remove(entry);
         }
     }
 
